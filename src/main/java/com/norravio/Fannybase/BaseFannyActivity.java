@@ -278,6 +278,7 @@ public class BaseFannyActivity extends Cocos2dxActivity implements PayManager.Sd
         bootReceiver = new FannyBootReceiver();
         // init third party tools.
         ThirdPartyManager.getInstance().init(this);
+        SdkDispatcher.getInstance().init(new BaseFannySdk(this));
         // register receiver
         this.registerReceiver(bootReceiver, batteryFilter);
         // sign in client.
