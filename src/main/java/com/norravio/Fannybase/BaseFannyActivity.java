@@ -20,6 +20,7 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
 import com.facebook.Profile;
+import com.facebook.ProfileTracker;
 import com.facebook.appevents.AppEventsLogger;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
@@ -150,7 +151,7 @@ public class BaseFannyActivity extends Cocos2dxActivity implements PayManager.Sd
             }
         };
         // Loading is asynchronous, and isLoaded() stays false until onRewardedAdLoaded. A failed
-        // load is only logged.
+        // load is only logged here; showRewardedAd starts a new load when no ad is ready.
         rewardedAd.loadAd(new AdRequest.Builder().build(), adLoadCallback);
         return rewardedAd;
     }
@@ -330,11 +331,22 @@ public class BaseFannyActivity extends Cocos2dxActivity implements PayManager.Sd
         // register facebook callback
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void onSuccess(LoginResult loginResult) {
-                // Lua is notified only when both the token and Profile.getCurrentProfile() are
-                // present. Otherwise this success sends nothing.
+            public void onSuccess(final LoginResult loginResult) {
+                // Lua is notified once both the token and Profile.getCurrentProfile() are present.
+                // On a first login the profile is fetched after this call, so a ProfileTracker
+                // runs this again when it arrives.
                 final boolean isLoggedIn = loginResult.getAccessToken() != null;
                 final Profile profile = Profile.getCurrentProfile();
+                if (isLoggedIn && profile == null)
+                {
+                    new ProfileTracker() {
+                        @Override
+                        protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
+                            stopTracking();
+                            onSuccess(loginResult);
+                        }
+                    };
+                }
                 if (isLoggedIn && profile != null)
                 {
                     String profileId = "";
@@ -434,7 +446,8 @@ public class BaseFannyActivity extends Cocos2dxActivity implements PayManager.Sd
         activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // When no ad is loaded, this only logs and Lua gets no adModCallBack.
+                    // When no ad is loaded, this logs and starts a new load, and Lua gets no
+                    // adModCallBack.
                     if (rewardedAd.isLoaded()) {
                         Log.d("google admod", "show Admod~~~~~~~~~~~");
                         RewardedAdCallback adCallback = new RewardedAdCallback() {
@@ -476,6 +489,7 @@ public class BaseFannyActivity extends Cocos2dxActivity implements PayManager.Sd
                         rewardedAd.show(BaseFannyActivity.this, adCallback);
                     } else {
                         Log.d("google admod", "The rewarded ad wasn't loaded yet.");
+                        rewardedAd = createRewardedAd();
                     }
                 }
             });

@@ -107,6 +107,7 @@ public class BaseFannyActivityTest {
         activity.loginWithFacebook();
         answer(activity, Activity.RESULT_OK, new Intent().putExtra(LoginManager.EXTRA_TOKEN, "token")
                 .putExtra(LoginManager.EXTRA_ID, "7").putExtra(LoginManager.EXTRA_NAME, "Bob"));
+        shadowOf(Looper.getMainLooper()).idle();
         JSONObject info = new JSONObject(activity.getLoginInfo());
         assertEquals("Bob", info.getString("dname"));
         assertEquals("7", info.getString("id"));
@@ -135,6 +136,7 @@ public class BaseFannyActivityTest {
         activity.loginWithFacebook();
         answer(activity, Activity.RESULT_OK, new Intent().putExtra(LoginManager.EXTRA_TOKEN, "token")
                 .putExtra(LoginManager.EXTRA_ID, "7"));
+        shadowOf(Looper.getMainLooper()).idle();
         activity.logoutAll();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(Profile.getCurrentProfile());
@@ -143,7 +145,7 @@ public class BaseFannyActivityTest {
     }
 
     @Test
-    public void rewardedAdPaysOutThenReloadsAndOnlyLogsWhenNotLoaded() {
+    public void rewardedAdPaysOutThenReloadsAndLogsWhenNotLoaded() {
         BaseFannyActivity activity = start();
         activity.showRewardedAd();
         List<String> shown = Arrays.asList("SDKAdCallback: earned", "SDKAdCallback: close");

@@ -2,6 +2,8 @@ package com.facebook;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
@@ -10,6 +12,8 @@ import com.facebook.login.LoginResult;
  * Stand-in for the Facebook SDK's callback manager. It takes the result of the login screen that
  * LoginManager starts (request code LoginManager.REQUEST_CODE): RESULT_CANCELED is a cancel,
  * RESULT_OK with the extras LoginManager names is a success, RESULT_OK without a token an error.
+ * As with a fetch from the server, the profile of a success becomes current only after onSuccess,
+ * on the main thread.
  */
 public class CallbackManager {
 
@@ -35,7 +39,13 @@ public class CallbackManager {
         } else if (token == null) {
             callback.onError(new FacebookException("The login result has no access token."));
         } else {
-            Profile.setCurrentProfile(new Profile(data.getStringExtra(LoginManager.EXTRA_ID), data.getStringExtra(LoginManager.EXTRA_NAME)));
+            final Profile profile = new Profile(data.getStringExtra(LoginManager.EXTRA_ID), data.getStringExtra(LoginManager.EXTRA_NAME));
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Profile.setCurrentProfile(profile);
+                }
+            });
             callback.onSuccess(new LoginResult(new AccessToken(token)));
         }
         return true;

@@ -2,10 +2,17 @@ package com.facebook;
 
 import android.net.Uri;
 
-/** Stand-in for the Facebook SDK's profile: the current one is set by a successful login. */
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the Facebook SDK's profile: the current one is set after a successful login, and
+ * each change goes to the ProfileTrackers.
+ */
 public class Profile {
 
     private static Profile currentProfile = null;
+    static final List<ProfileTracker> trackers = new ArrayList<ProfileTracker>();
 
     private final String id;
     private final String name;
@@ -20,7 +27,13 @@ public class Profile {
     }
 
     public static void setCurrentProfile(Profile profile) {
+        Profile oldProfile = currentProfile;
         currentProfile = profile;
+        if (oldProfile != profile) {
+            for (ProfileTracker tracker : new ArrayList<ProfileTracker>(trackers)) {
+                tracker.onCurrentProfileChanged(oldProfile, profile);
+            }
+        }
     }
 
     public String getId() {
