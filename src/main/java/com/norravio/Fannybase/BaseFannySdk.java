@@ -150,7 +150,7 @@ public class BaseFannySdk extends SdkBase {
 	 */
 	public void DoRestartGame(String param) {
 		Toast.makeText(GetActivity(), "准备重新启动应用...", Toast.LENGTH_LONG).show();
-		ProcessPhoenix.b(GetActivity());
+		ProcessPhoenix.triggerRebirth(GetActivity());
 	}
 
 

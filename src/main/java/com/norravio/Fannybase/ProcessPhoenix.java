@@ -9,7 +9,7 @@ import android.os.Process;
  */
 public class ProcessPhoenix {
 
-    public static void b(Context context) {
+    public static void triggerRebirth(Context context) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
