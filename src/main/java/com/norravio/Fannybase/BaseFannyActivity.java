@@ -131,7 +131,7 @@ public class BaseFannyActivity extends Cocos2dxActivity implements PayManager.Sd
         mFrameLayout.addView(linearLayoutTop);
         mFrameLayout.addView(linearLayoutBottom);
     }
-    //------------------------------------------------ google admod
+    //------------------------------------------------ google admob
 
     public RewardedAd createRewardedAd() {
         // A RewardedAd can be shown only once, so showRewardedAd replaces this object after each
@@ -432,7 +432,7 @@ public class BaseFannyActivity extends Cocos2dxActivity implements PayManager.Sd
         SdkDispatcher.getInstance().onStop();
     }
 
-    // show rewarded admod
+    // show rewarded admob
     public void showRewardedAdDelayed(int delayTime)
     {
         showRewardedAd();
@@ -447,7 +447,7 @@ public class BaseFannyActivity extends Cocos2dxActivity implements PayManager.Sd
                 @Override
                 public void run() {
                     // When no ad is loaded, this logs and starts a new load, and Lua gets no
-                    // adModCallBack.
+                    // adMobCallBack.
                     if (rewardedAd.isLoaded()) {
                         Log.d("google admod", "show Admod~~~~~~~~~~~");
                         RewardedAdCallback adCallback = new RewardedAdCallback() {
@@ -464,7 +464,7 @@ public class BaseFannyActivity extends Cocos2dxActivity implements PayManager.Sd
                                 Log.i("google admod", "onRewardedAdClosed!!");
                                 // Ad closed.
                                 rewardedAd = createRewardedAd();
-                                SdkDispatcher.getInstance().getSdk().adModCallBack("close");
+                                SdkDispatcher.getInstance().getSdk().adMobCallBack("close");
 
                             }
 
@@ -473,8 +473,8 @@ public class BaseFannyActivity extends Cocos2dxActivity implements PayManager.Sd
                                 // User earned reward.
                                 Log.i("google admod", "onUserEarnedReward!!" + reward.getType());
                                 // Lua receives the plain strings "earned" and "close" through
-                                // adModCallBack.
-                                SdkDispatcher.getInstance().getSdk().adModCallBack("earned");
+                                // adMobCallBack.
+                                SdkDispatcher.getInstance().getSdk().adMobCallBack("earned");
 
                             }
 

@@ -266,7 +266,7 @@ public class BaseFannySdk extends SdkBase {
 	}
 
 
-	protected void adModCallBack(final String jsonStr) {
+	protected void adMobCallBack(final String jsonStr) {
 		final Cocos2dxActivity activity = m_activity;
 		if (null == activity)
 			return;
