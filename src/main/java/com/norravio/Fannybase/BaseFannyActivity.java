@@ -102,7 +102,7 @@ public class BaseFannyActivity extends Cocos2dxActivity implements PayManager.Sd
      * shifted down by splitAreaH. With wholeAreaH=1280 and splitAreaH=640, the top image covers y
      * 0..1280 and the bottom one covers y 640..1920.
      */
-    public void addImageLayouts(int wholeAreaH, int splitAreaH, String whileBgImg, String purpleBgImg) {
+    public void addImageLayouts(int wholeAreaH, int splitAreaH, String whiteBgImg, String purpleBgImg) {
         LinearLayout.LayoutParams linearLayoutParamsTop = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, wholeAreaH);
         linearLayoutParamsTop.topMargin = 0;
         LinearLayout.LayoutParams linearLayoutParamsBottom = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, wholeAreaH);
@@ -118,7 +118,7 @@ public class BaseFannyActivity extends Cocos2dxActivity implements PayManager.Sd
         whiteBgImageView.setAdjustViewBounds(true);
         // The grey fill shows in the bars that FIT_CENTER leaves around the bitmap.
         whiteBgImageView.setBackgroundColor(0xFF777777);
-        whiteBgImageView.setImageBitmap(Utils.AssetUtil.loadBitmap(this, whileBgImg));
+        whiteBgImageView.setImageBitmap(Utils.AssetUtil.loadBitmap(this, whiteBgImg));
         whiteBgImageView.setLayoutParams(linearLayoutParamsTop);
         ImageView purpleBgImageView = new ImageView(this);
         purpleBgImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);

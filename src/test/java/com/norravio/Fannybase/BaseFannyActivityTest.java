@@ -162,7 +162,7 @@ public class BaseFannyActivityTest {
     @Test
     public void imageLayoutsShowTheAssetsAndLeaveAMissingOneEmpty() {
         BaseFannyActivity activity = start();
-        activity.addImageLayouts(1280, 640, "whileBg.png", "none.png");
+        activity.addImageLayouts(1280, 640, "whiteBg.png", "none.png");
         ViewGroup frame = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(2, frame.getChildCount());
         ImageView top = (ImageView) ((ViewGroup) frame.getChildAt(0)).getChildAt(0);
