@@ -349,15 +349,10 @@ public class BaseFannyActivity extends Cocos2dxActivity implements PayManager.Sd
                 }
                 if (isLoggedIn && profile != null)
                 {
-                    String profileId = "";
-                    String profileToken = "";
-                    String profileName = "";
-                    String profileUri = "";
-                    profileId = profile.getId();
-                    profileToken = loginResult.getAccessToken().getToken();
-                    profileName = profile.getName();
+                    String profileId = profile.getId();
+                    String profileName = profile.getName();
                     // Requests a 100x100 pixel picture URI.
-                    profileUri = profile.getProfilePictureUri(100, 100).toString();
+                    String profileUri = profile.getProfilePictureUri(100, 100).toString();
                     Map<String, String> info = new HashMap<String, String>();
                     info.put("dname", profileName);
                     info.put("id", profileId);

@@ -8,8 +8,4 @@ public class AccessToken {
     public AccessToken(String token) {
         this.token = token;
     }
-
-    public String getToken() {
-        return token;
-    }
 }
