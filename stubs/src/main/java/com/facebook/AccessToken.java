@@ -1,11 +1,5 @@
 package com.facebook;
 
-/** Stand-in for the Facebook SDK's access token. */
+/** Stand-in for the Facebook SDK's access token. Only its presence is read. */
 public class AccessToken {
-
-    private final String token;
-
-    public AccessToken(String token) {
-        this.token = token;
-    }
 }

@@ -46,7 +46,7 @@ public class CallbackManager {
                     Profile.setCurrentProfile(profile);
                 }
             });
-            callback.onSuccess(new LoginResult(new AccessToken(token)));
+            callback.onSuccess(new LoginResult(new AccessToken()));
         }
         return true;
     }
